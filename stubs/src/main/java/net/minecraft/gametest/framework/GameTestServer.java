@@ -31,10 +31,8 @@ public final class GameTestServer {
         server.m_130011_();
         int passed = 0;
         int failed = 0;
-        for (Class<?> holder : loader.modClasses()) {
-            if (!holder.isAnnotationPresent(GameTestHolder.class)) {
-                continue;
-            }
+        for (Class<?> holder : loader.modClasses().stream().filter(type -> type.isAnnotationPresent(GameTestHolder.class))
+                .sorted(Comparator.comparing(Class::getName)).toList()) {
             for (Method test : Arrays.stream(holder.getMethods()).filter(method -> method.isAnnotationPresent(GameTest.class))
                     .sorted(Comparator.comparing(Method::getName)).toList()) {
                 String name = holder.getSimpleName().toLowerCase() + "." + test.getName().toLowerCase();
