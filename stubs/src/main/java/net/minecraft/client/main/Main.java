@@ -21,10 +21,29 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class Main {
-    private Main() {
+    private final Minecraft minecraft;
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+    private final ModLoader loader;
+    private final int permissionLevel;
+
+    private Main(Minecraft minecraft, MinecraftServer server, ServerPlayer player, ModLoader loader, int permissionLevel) {
+        this.minecraft = minecraft;
+        this.server = server;
+        this.player = player;
+        this.loader = loader;
+        this.permissionLevel = permissionLevel;
     }
 
     public static void main(String[] args) throws IOException {
+        Main game = start(args);
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = input.readLine(); line != null; line = input.readLine()) {
+            game.input(line);
+        }
+    }
+
+    public static Main start(String... args) throws IOException {
         Path gameDir = Path.of("run");
         int width = 854;
         int height = 480;
@@ -50,15 +69,27 @@ public final class Main {
         server.m_6846_().m_11261_(player);
         minecraft.serverPlayer = player;
         System.out.println("Dev joined the game");
+        return new Main(minecraft, server, player, loader, permissionLevel);
+    }
 
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = input.readLine(); line != null; line = input.readLine()) {
-            loader.reloadChangedConfigs();
-            if (line.startsWith("/")) {
-                server.m_129892_().m_230957_(new CommandSourceStack(player, permissionLevel), line);
-            } else if (!line.isBlank()) {
-                handle(minecraft, server, line.trim().split(" ", 2));
-            }
+    public Minecraft minecraft() {
+        return minecraft;
+    }
+
+    public MinecraftServer server() {
+        return server;
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
+    public void input(String line) {
+        loader.reloadChangedConfigs();
+        if (line.startsWith("/")) {
+            server.m_129892_().m_230957_(new CommandSourceStack(player, permissionLevel), line);
+        } else if (!line.isBlank()) {
+            handle(minecraft, server, line.trim().split(" ", 2));
         }
     }
 
