@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -25,10 +26,6 @@ public class MappedRegistry<T> implements Registry<T> {
         byId.put(entryKey.m_135782_(), holder);
         byKey.put(entryKey, value);
         return holder;
-    }
-
-    public ResourceKey<? extends Registry<T>> m_123023_() {
-        return key;
     }
 
     @Override
@@ -57,6 +54,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     public Set<Holder.Reference<T>> m_203611_(TagKey<T> tag) {
-        return byId.values().stream().filter(holder -> holder.m_203656_(tag)).collect(Collectors.toCollection(java.util.LinkedHashSet::new));
+        return byId.values().stream().filter(holder -> holder.m_203656_(tag)).collect(Collectors.toCollection(LinkedHashSet::new));
     }
 }

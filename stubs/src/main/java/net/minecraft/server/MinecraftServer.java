@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +65,7 @@ public class MinecraftServer {
         try (Reader reader = new InputStreamReader(Objects.requireNonNull(
                 MinecraftServer.class.getResourceAsStream("/data/minecraft/biomes.json")), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (java.io.IOException exception) {
+        } catch (IOException exception) {
             throw new IllegalStateException("Could not read the vanilla biome data", exception);
         }
         Map<String, Set<TagKey<Biome>>> tagsByBiome = new LinkedHashMap<>();

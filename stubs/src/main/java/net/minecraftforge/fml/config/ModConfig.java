@@ -18,10 +18,6 @@ public class ModConfig {
         this.fileName = fileName;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public IConfigSpec<?> getSpec() {
         return spec;
     }

@@ -61,10 +61,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.tooltip = tooltip;
     }
 
-    public Tooltip m_278622_() {
-        return tooltip;
-    }
-
     protected void m_5716_(double mouseX, double mouseY) {
     }
 

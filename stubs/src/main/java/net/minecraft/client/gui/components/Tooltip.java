@@ -13,8 +13,4 @@ public final class Tooltip {
     public static Tooltip m_257550_(Component message) {
         return new Tooltip(message);
     }
-
-    public Component message() {
-        return message;
-    }
 }

@@ -11,10 +11,6 @@ public final class BlockState {
         this.block = block;
     }
 
-    public Block m_60734_() {
-        return block;
-    }
-
     public boolean m_204336_(TagKey<Block> tag) {
         return block.isIn(tag);
     }
