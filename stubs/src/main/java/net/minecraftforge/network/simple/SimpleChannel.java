@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
@@ -43,8 +44,8 @@ public class SimpleChannel {
 
     private <MSG> void deliver(MSG message, ServerPlayer sender) {
         FriendlyByteBuf buffer = new FriendlyByteBuf();
-        int index = messages.indexOf(messages.stream().filter(entry -> entry.type() == message.getClass()).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name)));
+        int index = IntStream.range(0, messages.size()).filter(i -> messages.get(i).type() == message.getClass()).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name));
         buffer.m_130130_(index);
         encode(messages.get(index), message, buffer);
         decodeAndHandle(messages.get(buffer.m_130242_()), buffer, new NetworkEvent.Context(sender));
