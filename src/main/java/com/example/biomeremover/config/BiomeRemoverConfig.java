@@ -209,9 +209,10 @@ public final class BiomeRemoverConfig {
 
     private static List<String> configuredFallbackBiomes() {
         ModConfig config = activeConfig;
-        // Older config files only carry the single fallbackBiome key.
+        // Older config files only carry the single fallbackBiome key; it is carried into fallbackBiomes so a save keeps it.
         if (config != null && config.getConfigData() != null && !configFileContains(config, "fallbackBiomes")
                 && config.getConfigData().contains("fallbackBiome")) {
+            FALLBACK_BIOMES.set(List.of(FALLBACK_BIOME.get()));
             return List.of(FALLBACK_BIOME.get());
         }
         return FALLBACK_BIOMES.get().stream().map(String::valueOf).toList();

@@ -39,6 +39,9 @@ class BiomeRemoverConfigTest {
         TestGame.writeConfig("disabledBiomes = []\nfallbackBiome = \"minecraft:jungle\"\n");
         assertTrue(BiomeRemoverConfig.reloadFromDisk());
         assertEquals(List.of("minecraft:jungle"), BiomeRemoverConfig.getFallbackBiomeEntries());
+        BiomeRemoverConfig.setBiomeDisabled(new ResourceLocation("minecraft", "forest"), true);
+        assertTrue(BiomeRemoverConfig.reloadFromDisk());
+        assertEquals(List.of("minecraft:jungle"), BiomeRemoverConfig.getFallbackBiomeEntries(), "a save keeps the legacy fallback");
 
         TestGame.writeConfig("fallbackBiome = \"minecraft:jungle\"\nfallbackBiomes = [\"minecraft:desert\"]\n");
         assertTrue(BiomeRemoverConfig.reloadFromDisk());
