@@ -222,7 +222,7 @@ public final class BiomePerformanceGameTests {
 
     private static Set<ResourceLocation> ids(String... values) {
         return Set.of(values).stream()
-                .map(ResourceLocation::parse)
+                .map(ResourceLocation::new)
                 .collect(Collectors.toUnmodifiableSet());
     }
 }

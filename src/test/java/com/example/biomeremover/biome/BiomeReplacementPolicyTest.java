@@ -29,7 +29,7 @@ class BiomeReplacementPolicyTest {
             DEEP_OCEAN, profile(DEEP_OCEAN, 0.5F, true, "is_overworld", "is_ocean", "is_deep_ocean"));
 
     private static ResourceLocation id(String id) {
-        return ResourceLocation.parse(id);
+        return new ResourceLocation(id);
     }
 
     private static BiomeReplacementPolicy.BiomeProfile profile(ResourceLocation id, float temperature, boolean rain, String... tags) {

@@ -81,6 +81,6 @@ public class FriendlyByteBuf {
     }
 
     public ResourceLocation m_130281_() {
-        return ResourceLocation.parse(m_130277_());
+        return new ResourceLocation(m_130277_());
     }
 }

@@ -7,6 +7,10 @@ public class ResourceLocation {
     private final String namespace;
     private final String path;
 
+    public ResourceLocation(String id) {
+        this(id.indexOf(':') < 0 ? "minecraft" : id.substring(0, id.indexOf(':')), id.substring(id.indexOf(':') + 1));
+    }
+
     public ResourceLocation(String namespace, String path) {
         if (!valid(namespace, "[a-z0-9_.-]+") || !valid(path, "[a-z0-9_./-]+")) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in resource location: " + namespace + ":" + path);
@@ -25,14 +29,6 @@ public class ResourceLocation {
         String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
         String path = id.substring(colon + 1);
         return valid(namespace, "[a-z0-9_.-]+") && valid(path, "[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
-    }
-
-    public static ResourceLocation parse(String id) {
-        ResourceLocation location = m_135820_(id);
-        if (location == null) {
-            throw new IllegalArgumentException("Invalid resource location: " + id);
-        }
-        return location;
     }
 
     public String m_135815_() {
