@@ -1,5 +1,6 @@
 package com.example.biomeremover.command;
 
+import com.example.biomeremover.BiomeRemoverMod;
 import com.example.biomeremover.network.NetworkHandler;
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -11,7 +12,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "biomeremover", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = BiomeRemoverMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class BiomeRemoverCommand {
     private BiomeRemoverCommand() {
     }

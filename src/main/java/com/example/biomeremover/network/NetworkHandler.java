@@ -1,5 +1,6 @@
 package com.example.biomeremover.network;
 
+import com.example.biomeremover.BiomeRemoverMod;
 import com.example.biomeremover.biome.BiomeRegistryHelper;
 import com.example.biomeremover.config.BiomeRemoverConfig;
 import com.example.biomeremover.network.client.OpenBiomeRemoverScreenS2CPacket;
@@ -27,7 +28,7 @@ public final class NetworkHandler {
     private static int packetId = 0;
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("biomeremover", "main"),
+            new ResourceLocation(BiomeRemoverMod.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

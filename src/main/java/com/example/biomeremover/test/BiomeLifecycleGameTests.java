@@ -1,5 +1,6 @@
 package com.example.biomeremover.test;
 
+import com.example.biomeremover.BiomeRemoverMod;
 import com.example.biomeremover.biome.FilteringBiomeSource;
 import com.example.biomeremover.config.BiomeRemoverConfig;
 import com.mojang.serialization.Codec;
@@ -26,7 +27,7 @@ import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
-@GameTestHolder("biomeremover")
+@GameTestHolder(BiomeRemoverMod.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class BiomeLifecycleGameTests {
     private static final ResourceLocation FOREST = new ResourceLocation("minecraft", "forest");

@@ -24,7 +24,7 @@ import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
-@GameTestHolder("biomeremover")
+@GameTestHolder(BiomeRemoverMod.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class BiomePerformanceGameTests {
     private BiomePerformanceGameTests() {

@@ -1,5 +1,6 @@
 package com.example.biomeremover.test;
 
+import com.example.biomeremover.BiomeRemoverMod;
 import com.example.biomeremover.biome.FilteringBiomeSource;
 import com.example.biomeremover.config.BiomeRemoverConfig;
 
@@ -16,7 +17,7 @@ import net.minecraft.world.level.biome.Climate;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
-@GameTestHolder("biomeremover")
+@GameTestHolder(BiomeRemoverMod.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class BiomeRemoverGameTests {
     private BiomeRemoverGameTests() {
