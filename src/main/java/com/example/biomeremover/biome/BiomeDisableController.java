@@ -72,7 +72,7 @@ public final class BiomeDisableController {
                         biomeId,
                         BiomeReplacementPolicy.profile(
                                 biomeId,
-                                biomeHolder.m_203616_().<ResourceLocation>map(tag -> tag.f_203868_()).toList(),
+                                biomeHolder.m_203616_().map(tag -> tag.f_203868_()).toList(),
                                 biome.m_47554_(),
                                 biome.m_264473_()
                         )
@@ -158,7 +158,7 @@ public final class BiomeDisableController {
 
     private List<ResourceLocation> determineConfiguredFallbackCandidates(List<String> fallbackEntries) {
         return fallbackEntries.stream()
-                .filter(entry -> !"default:all_enabled".equals(entry))
+                .filter(entry -> !BiomeRemoverConfig.DEFAULT_ALL_ENABLED_FALLBACK.equals(entry))
                 .map(ResourceLocation::m_135820_)
                 .filter(Objects::nonNull)
                 .toList();
@@ -192,7 +192,7 @@ public final class BiomeDisableController {
             return null;
         }
         return holder.m_203543_()
-                .<ResourceLocation>map(key -> key.m_135782_())
+                .map(key -> key.m_135782_())
                 .orElseGet(() -> {
                     if (UNRESOLVED_BIOME_HOLDER_WARNING_LOGGED.compareAndSet(false, true)) {
                         BiomeRemoverMod.LOGGER.warn("Biome holder could not be resolved to a ResourceLocation. Keeping the delegate result.");

@@ -92,7 +92,7 @@ public final class BiomePerformanceMetrics {
         }
 
         public double averageNearbySamplesPerDisabledLookup() {
-            return disabledLookups == 0L ? 0.0D : (double) nearbySamples / (double) disabledLookups;
+            return disabledLookups == 0L ? 0.0D : (double) nearbySamples / disabledLookups;
         }
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -107,7 +106,7 @@ public final class BiomeReplacementPolicy {
         else if (hasTag(names, "is_ocean")) family = Family.OCEAN;
         else if (hasTag(names, "is_river")) family = Family.RIVER;
         else if (hasTag(names, "is_beach")) family = Family.COAST;
-        else if (commonTag(names, "is_underground") || commonTag(names, "is_cave")) family = Family.UNDERGROUND;
+        else if (hasTag(names, "is_underground") || hasTag(names, "is_cave")) family = Family.UNDERGROUND;
         else if (hasTag(names, "is_forest") || hasTag(names, "is_mountain") || hasTag(names, "is_badlands")
                 || hasTag(names, "is_hill") || hasTag(names, "is_taiga") || hasTag(names, "is_jungle")
                 || hasTag(names, "is_savanna")) {
@@ -117,10 +116,6 @@ public final class BiomeReplacementPolicy {
 
         if (family == Family.UNKNOWN && hasTag(names, "is_overworld")) family = Family.SURFACE;
         return new BiomeProfile(family, temperature, precipitation);
-    }
-
-    private static boolean commonTag(Set<String> names, String path) {
-        return hasTag(names, path);
     }
 
     private static boolean hasTag(Set<String> names, String path) {
@@ -162,7 +157,7 @@ public final class BiomeReplacementPolicy {
                 .filter(id -> compatibilityTier(original, source, id, profiles.get(id)) == bestTier)
                 .sorted(Comparator
                         .comparingDouble((ResourceLocation id) -> climateDistance(source, profiles.get(id)))
-                        .thenComparing((Function<ResourceLocation, String>) ResourceLocation::toString))
+                        .thenComparing(ResourceLocation::toString))
                 .toList();
         double nearest = climateDistance(source, profiles.get(ranked.get(0)));
         List<ResourceLocation> choices = ranked.stream()
@@ -240,6 +235,6 @@ public final class BiomeReplacementPolicy {
         value = (value ^ (value >>> 30)) * -4658895280553007687L;
         value = (value ^ (value >>> 27)) * -7723592293110705685L;
         value ^= value >>> 31;
-        return (int) Math.floorMod(value, (long) size);
+        return Math.floorMod(value, size);
     }
 }

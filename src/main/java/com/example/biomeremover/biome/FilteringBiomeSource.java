@@ -55,8 +55,7 @@ public final class FilteringBiomeSource extends BiomeSource {
         BiomePerformanceMetrics.recordDelegateSample();
         Holder<Biome> originalBiome = delegate.m_203407_(quartX, quartY, quartZ, sampler);
         if (originalBiome == null) {
-            Holder<Biome> fallbackBiome = activeController.resolveFallbackBiomeSafely();
-            return fallbackBiome != null ? fallbackBiome : null;
+            return activeController.resolveFallbackBiomeSafely();
         }
         if (!activeController.needsReplacement() || activeController.hasNoValidReplacement()) {
             return originalBiome;
