@@ -25,10 +25,11 @@ public class ResourceLocation {
 
     @Nullable
     public static ResourceLocation m_135820_(String id) {
-        int colon = id.indexOf(':');
-        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
-        String path = id.substring(colon + 1);
-        return valid(namespace, "[a-z0-9_.-]+") && valid(path, "[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
+        try {
+            return new ResourceLocation(id);
+        } catch (IllegalArgumentException exception) {
+            return null;
+        }
     }
 
     public String m_135815_() {
