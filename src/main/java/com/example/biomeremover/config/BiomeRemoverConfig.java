@@ -213,7 +213,6 @@ public final class BiomeRemoverConfig {
         if (config != null && config.getConfigData() != null && !configFileContains(config, "fallbackBiomes")
                 && config.getConfigData().contains("fallbackBiome")) {
             FALLBACK_BIOMES.set(List.of(FALLBACK_BIOME.get()));
-            return List.of(FALLBACK_BIOME.get());
         }
         return FALLBACK_BIOMES.get().stream().map(String::valueOf).toList();
     }
